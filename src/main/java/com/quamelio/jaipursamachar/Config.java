@@ -1,6 +1,7 @@
 package com.quamelio.jaipursamachar;
 
 import com.quamelio.jaipursamachar.fav.ui.FavFragment;
+import com.quamelio.jaipursamachar.google.ui.GoogleFragment;
 import com.quamelio.jaipursamachar.rss.ui.RssFragment;
 
 import io.michaelrocks.paranoid.Deobfuscator;
@@ -13,7 +14,7 @@ import java.util.List;
 public class Config {
     /**
      * Builds a new list on each call; the drawer shows items in the order they are added, with the
-     * section entry between the feeds and the last two items.
+     * section entry between the feeds and galleries and the last two items.
      */
     public static List<NavItem> configuration() {
         List<NavItem> items = new ArrayList<NavItem>();
@@ -48,6 +49,14 @@ public class Config {
         items.add(new NavItem(Deobfuscator.getString(17), R.mipmap.ic_launcher,  NavItem.EXTRA, RssFragment.class, Deobfuscator.getString(18)));
 
         items.add(new NavItem(Deobfuscator.getString(19), R.mipmap.ic_launcher,  NavItem.EXTRA, RssFragment.class, Deobfuscator.getString(20)));
+
+        // Image galleries: each passes its query list to GoogleFragment.
+
+        items.add(new NavItem("Christmas Decorations Ideas for Offices", R.mipmap.ic_launcher, NavItem.EXTRA, GoogleFragment.class, null, christmasdecorationsideasforoffices));
+
+        items.add(new NavItem("Christmas Decorations Ideas for Home", R.mipmap.ic_launcher, NavItem.EXTRA, GoogleFragment.class, null, christmasdecorationsideasforhome));
+
+        items.add(new NavItem("Christmas Tree Decorations Ideas", R.mipmap.ic_launcher, NavItem.EXTRA, GoogleFragment.class, null, christmastreedecorationsideas));
 
         //Divider
         items.add(new NavItem(Deobfuscator.getString(21), NavItem.SECTION));

@@ -80,7 +80,7 @@ public class GoogleFragment extends Fragment {
 		ll = (LinearLayout) inflater.inflate(R.layout.fragment_tumblr, container, false);
 		setHasOptionsMenu(true);
 
-		imageLoader = Helper.initializeImageLoader(mAct);
+		imageLoader = Helper.initializeImageLoader(getActivity());
 
 		getArguments().getString(MainActivity.DATA);
 		getArguments().getString(MainActivity.DATA1);

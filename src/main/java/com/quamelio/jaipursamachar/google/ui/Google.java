@@ -1,0 +1,56 @@
+package com.quamelio.jaipursamachar.google.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quamelio.jaipursamachar.Helper;
+import com.quamelio.jaipursamachar.google.TumblrItem;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through a gallery's images, opened at the one that was tapped.
+ */
+public class Google extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final ArrayList<TumblrItem> images = getIntent().getParcelableArrayListExtra("com.nostra13.example.universalimageloader.IMAGES");
+        final ImageLoader imageLoader = Helper.initializeImageLoader(this);
+
+        ViewPager pager = new ViewPager(this);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return images.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView imageView = new ImageView(Google.this);
+                imageLoader.displayImage(images.get(position).getUrl(), imageView, GoogleFragment.options);
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.setCurrentItem(getIntent().getIntExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        setContentView(pager);
+    }
+}
