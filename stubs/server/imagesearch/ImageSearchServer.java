@@ -4,9 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -16,18 +15,16 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for Google's image search (https://ajax.googleapis.com/ajax/services/search/images),
- * which was shut down. It runs in this JVM on 127.0.0.1:443: stubs/hosts points the name here and
- * stubs/ajax.jks holds its certificate. It searches an index of image names made from word lists
- * for all of the query's words, answers ?q=...&start=...&rsz=... with the JSON that the app reads,
+ * Stand-in for Google's image search, shut down, on 127.0.0.1:443 (see stubs/hosts, stubs/ajax.jks):
+ * it finds the names that hold all of a query's words, answers with the JSON that the app reads,
  * and serves one placeholder PNG for every image.
  */
 public class ImageSearchServer {
@@ -42,10 +39,7 @@ public class ImageSearchServer {
         if (server != null) {
             return;
         }
-        KeyStore keys = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream("stubs/ajax.jks")) {
-            keys.load(in, PASSWORD);
-        }
+        KeyStore keys = KeyStore.getInstance(new File("stubs/ajax.jks"), PASSWORD);
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -53,42 +47,41 @@ public class ImageSearchServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/ajax/services/search/images", ImageSearchServer::search);
-        final byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/placeholder.png"));
-        server.createContext("/images/", exchange -> send(exchange, "image/png", png));
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/placeholder.png"));
+        server.createContext("/images/", exchange -> send(exchange, png));
         server.start();
     }
 
+    private static String param(HttpExchange exchange, String name) {
+        Matcher m = Pattern.compile("(^|&)" + name + "=([^&]*)").matcher(exchange.getRequestURI().getRawQuery());
+        return m.find() ? URLDecoder.decode(m.group(2), StandardCharsets.UTF_8) : "";
+    }
+
     private static void search(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            String[] kv = pair.split("=", 2);
-            params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        List<String> words = Arrays.asList(params.get("q").trim().toLowerCase().split("\\s+"));
+        List<String> words = Arrays.asList(param(exchange, "q").trim().toLowerCase().split("\\s+"));
         List<String> matches = new ArrayList<>();
         for (String colour : COLOURS) {
             for (String thing : THINGS) {
                 for (String place : PLACES) {
-                    String name = colour + " christmas " + thing + " " + place;
-                    if (Arrays.asList(name.split(" ")).containsAll(words)) {
-                        matches.add(name.replace(' ', '-'));
+                    List<String> name = Arrays.asList(colour, "christmas", thing, place);
+                    if (name.containsAll(words)) {
+                        matches.add(String.join("-", name));
                     }
                 }
             }
         }
-        int start = Integer.parseInt(params.get("start"));
-        int end = Math.min(matches.size(), start + Integer.parseInt(params.get("rsz")));
+        int start = Integer.parseInt(param(exchange, "start"));
+        int end = Math.min(matches.size(), start + Integer.parseInt(param(exchange, "rsz")));
         StringBuilder results = new StringBuilder();
         for (int i = start; i < end; i++) {
             results.append(i > start ? "," : "").append("{\"url\":\"https://ajax.googleapis.com/images/")
                     .append(matches.get(i)).append(".png\",\"imageId\":\"").append(matches.get(i)).append("\"}");
         }
-        send(exchange, "application/json", ("{\"responseData\":{\"results\":[" + results
+        send(exchange, ("{\"responseData\":{\"results\":[" + results
                 + "],\"cursor\":{\"estimatedResultCount\":\"" + matches.size() + "\"}}}").getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class Helper {
 
-    // The loader is a singleton; the first caller initialises it with the default configuration.
     public static ImageLoader initializeImageLoader(Context context) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {

@@ -17,9 +17,7 @@ import io.michaelrocks.paranoid.Deobfuscator;
 
 import java.util.List;
 
-/**
- * Shows the drawer built from Config and the screen of the chosen entry.
- */
+/** Shows the drawer built from Config and the screen of the chosen entry. */
 public class MainActivity extends FragmentActivity implements NavDrawerCallback {
     public static final String DATA = "com.quamelio.jaipursamachar.DATA";
     public static final String DATA1 = "com.quamelio.jaipursamachar.DATA1";
@@ -68,16 +66,10 @@ public class MainActivity extends FragmentActivity implements NavDrawerCallback 
         if (item.getType() == NavItem.SECTION) {
             return;
         }
-        Fragment fragment;
-        try {
-            fragment = (Fragment) item.getFragment().newInstance();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
         Bundle args = new Bundle();
         args.putString(DATA, item.getData());
         args.putStringArrayList(URLS, item.getCategories());
-        fragment.setArguments(args);
+        Fragment fragment = Fragment.instantiate(this, item.getFragment().getName(), args);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         setTitle(item.getText());
     }

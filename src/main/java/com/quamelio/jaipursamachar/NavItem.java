@@ -2,9 +2,7 @@ package com.quamelio.jaipursamachar;
 
 import java.util.ArrayList;
 
-/**
- * One drawer entry: a screen to open (EXTRA) or a section header (SECTION).
- */
+/** One drawer entry: a screen to open (EXTRA) or a section header (SECTION). */
 public class NavItem {
     public static final int EXTRA = 0;
     public static final int SECTION = 1;

@@ -23,7 +23,6 @@ public class ImageAdapter extends ArrayAdapter<TumblrItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.getInstance().displayImage(getItem(position).getUrl(), imageView, GoogleFragment.options);
         return imageView;
     }

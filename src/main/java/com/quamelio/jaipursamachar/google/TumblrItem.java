@@ -17,16 +17,8 @@ public class TumblrItem implements Parcelable {
         this.link = link;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
-/**
- * Stand-in for the ads library's request, which is not served here; it carries nothing.
- */
+/** Stand-in for the ads library's request (not served): carries nothing. */
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {

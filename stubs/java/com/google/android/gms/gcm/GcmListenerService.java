@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for the GCM client's listener (play-services-gcm is not served, and a push service is
- * not rebuilt). A RECEIVE intent whose extras carry gcm.notification.title or body shows that
- * notification; any other message goes to onMessageReceived.
- */
+/** Stand-in for the GCM client's listener (not served): shows a notification payload, hands on other messages. */
 public abstract class GcmListenerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+        if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
             Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             String title = data.getString("gcm.notification.title");
             String body = data.getString("gcm.notification.body");

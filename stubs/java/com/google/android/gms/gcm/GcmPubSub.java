@@ -1,29 +1,24 @@
 package com.google.android.gms.gcm;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
-/**
- * Stand-in for the GCM client's topic subscriptions (play-services-gcm is not served, and a push
- * service is not rebuilt): each subscription is kept in preferences, topic to token, and logged.
- */
+/** Stand-in for the GCM client's topic subscriptions (not served): each is kept and logged. */
 public class GcmPubSub {
-    private final SharedPreferences prefs;
-
-    private GcmPubSub(Context context) {
-        prefs = context.getSharedPreferences("GcmPubSub", Context.MODE_PRIVATE);
-    }
+    private static final GcmPubSub INSTANCE = new GcmPubSub();
+    private final Map<String, String> subscriptions = new HashMap<String, String>();
 
     public static GcmPubSub getInstance(Context context) {
-        return new GcmPubSub(context);
+        return INSTANCE;
     }
 
     public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
-        prefs.edit().putString(topic, registrationToken).commit();
+        subscriptions.put(topic, registrationToken);
         Log.i("GcmPubSub", "subscribed " + registrationToken + " to " + topic);
     }
 }

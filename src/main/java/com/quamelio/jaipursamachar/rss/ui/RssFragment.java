@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
-import android.util.Xml;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,19 +16,20 @@ import com.quamelio.jaipursamachar.MainActivity;
 import com.quamelio.jaipursamachar.R;
 import com.quamelio.jaipursamachar.fav.FavDbAdapter;
 
-import org.xmlpull.v1.XmlPullParser;
-
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
- * Lists the items of the RSS feed at the address given under MainActivity.DATA; a tap opens an
- * item's link and a long press saves it to the favourites.
+ * Lists the items of the RSS feed at the address under MainActivity.DATA; a tap opens an item's
+ * link, a long press saves it to the favourites.
  */
 public class RssFragment extends ListFragment {
-    private ArrayList<String> titles = new ArrayList<String>();
-    private ArrayList<String> links = new ArrayList<String>();
+    private ArrayList<String> titles;
+    private ArrayList<String> links;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -57,28 +57,13 @@ public class RssFragment extends ListFragment {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                InputStream in = new URL(params[0]).openStream();
-                XmlPullParser parser = Xml.newPullParser();
-                parser.setInput(in, null);
-                String title = null;
-                String link = null;
-                boolean inItem = false;
-                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                    if (event == XmlPullParser.START_TAG && parser.getName().equals("item")) {
-                        inItem = true;
-                        title = "";
-                        link = "";
-                    } else if (event == XmlPullParser.START_TAG && inItem && parser.getName().equals("title")) {
-                        title = parser.nextText().trim();
-                    } else if (event == XmlPullParser.START_TAG && inItem && parser.getName().equals("link")) {
-                        link = parser.nextText().trim();
-                    } else if (event == XmlPullParser.END_TAG && parser.getName().equals("item")) {
-                        inItem = false;
-                        feedTitles.add(title);
-                        feedLinks.add(link);
-                    }
+                NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(params[0])
+                        .getElementsByTagName("item");
+                for (int i = 0; i < items.getLength(); i++) {
+                    Element item = (Element) items.item(i);
+                    feedTitles.add(item.getElementsByTagName("title").item(0).getTextContent().trim());
+                    feedLinks.add(item.getElementsByTagName("link").item(0).getTextContent().trim());
                 }
-                in.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,7 +73,8 @@ public class RssFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Boolean loaded) {
-            if (getActivity() == null) {
+            // The user may have left this screen while the feed loaded.
+            if (!isAdded()) {
                 return;
             }
             if (!loaded) {
