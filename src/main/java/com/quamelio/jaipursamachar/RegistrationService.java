@@ -55,11 +55,10 @@ public class RegistrationService extends IntentService {
 
         //fetch a Token
         try {
-            // If getToken throws IOException, only the stack trace is printed and the steps below
-            // still run with token null.
             token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), Deobfuscator.getString(46), null);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Taken right before the request, so the server receives the time of sending.
@@ -151,6 +150,8 @@ public class RegistrationService extends IntentService {
             return page;
         } catch (Exception e) {
             Log.e(Deobfuscator.getString(71), Deobfuscator.getString(72) + e);
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return page;
     }

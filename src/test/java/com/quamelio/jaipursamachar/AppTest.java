@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -72,7 +73,7 @@ public class AppTest {
 
     private Fragment open(NavItem item) throws Exception {
         activity.onNavigationDrawerItemSelected(0, item);
-        idleUntil(() -> shown() != null && item.getFragment().isInstance(shown()));
+        activity.getSupportFragmentManager().executePendingTransactions();
         return shown();
     }
 
@@ -134,25 +135,28 @@ public class AppTest {
 
     @Test
     public void galleryPagesRefreshesAndOpensViewer() throws Exception {
-        ImageSearchServer.start();
         activity = Robolectric.setupActivity(MainActivity.class);
-        // 80 images match "gold christmas": GoogleFragment's paging rule allows two pages of 8.
-        open(new NavItem("Gallery", 0, NavItem.EXTRA, GoogleFragment.class, null,
-                new ArrayList<String>(Arrays.asList(" gold  christmas ", "red"))));
+        NavItem gallery = new NavItem("Gallery", 0, NavItem.EXTRA, GoogleFragment.class, null,
+                new ArrayList<String>(Arrays.asList(null, " gold  christmas ")));
+        // The search server is not up yet, so the first load fails; refresh then loads.
+        open(gallery);
+        idleUntil(() -> activity.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE);
+        ImageSearchServer.start();
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        idleUntil(() -> ((GridView) activity.findViewById(R.id.gridview)).getAdapter() != null);
+
+        open(gallery);
         shadowOf(activity).clickMenuItem(R.id.refresh);
         assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
-
         GridView grid = (GridView) activity.findViewById(R.id.gridview);
-        idleUntil(() -> grid.getAdapter() != null);
+        // Pages of 8 follow while the grid's end is in view: three fill the screen.
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
         ListAdapter first = grid.getAdapter();
-        assertEquals(8, first.getCount());
-        // All eight cells fit on the screen, so the grid's end is in view and the next page follows.
-        idleUntil(() -> first.getCount() == 16);
-        assertTrue(((TumblrItem) first.getItem(8)).getUrl().endsWith("/gold-christmas-wreath-office.png"));
-
         shadowOf(activity).clickMenuItem(R.id.refresh);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
         assertNotSame(first, grid.getAdapter());
+        assertEquals(((TumblrItem) first.getItem(0)).getUrl(), ((TumblrItem) grid.getAdapter().getItem(0)).getUrl());
+        assertTrue(((TumblrItem) grid.getAdapter().getItem(8)).getUrl().endsWith("/gold-christmas-wreath-office.png"));
 
         grid.performItemClick(null, 3, 3);
         Intent viewer = shadowOf(activity).getNextStartedActivity();

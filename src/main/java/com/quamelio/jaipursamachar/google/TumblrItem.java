@@ -4,17 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One image of a gallery: its id, the image's url and the link it came from.
+ * One image of a gallery; of its id, url and link only the url is read.
  */
 public class TumblrItem implements Parcelable {
-    private String id;
     private String url;
-    private String link;
 
     public TumblrItem(String id, String url, String link) {
-        this.id = id;
         this.url = url;
-        this.link = link;
     }
 
     public String getUrl() {
@@ -28,15 +24,13 @@ public class TumblrItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
         dest.writeString(url);
-        dest.writeString(link);
     }
 
     public static final Parcelable.Creator<TumblrItem> CREATOR = new Parcelable.Creator<TumblrItem>() {
         @Override
         public TumblrItem createFromParcel(Parcel in) {
-            return new TumblrItem(in.readString(), in.readString(), in.readString());
+            return new TumblrItem(null, in.readString(), null);
         }
 
         @Override

@@ -49,9 +49,10 @@ import org.json.JSONObject;
  */
 public class GoogleFragment extends Fragment {
 	String baseurl;
+	String firsturl;
 	public static DisplayImageOptions options;
 	private ImageAdapter imageAdapter = null;
-	ArrayList<TumblrItem> tumblrItems;
+	ArrayList<TumblrItem> tumblrItems = new ArrayList<TumblrItem>();
 	private GridView listView;
 	private ArrayList<String> urls;
 	private LinearLayout footerView;
@@ -66,7 +67,7 @@ public class GoogleFragment extends Fragment {
 	Boolean isLoading = true;
 	private LinearLayout ll;
 	/**
-	 * Index into urls of the query used for later pages; it only moves forward.
+	 * Index into urls of the query used for later pages.
 	 */
 	private int indx = 0;
 	private int loadCtr = 0;
@@ -95,8 +96,10 @@ public class GoogleFragment extends Fragment {
 		}
 		// The first page uses the first non-null of the first two queries.
 		String url = (String) (urls.get(0) != null ? urls.get(0) : urls.get(1));
+		indx = urls.get(0) != null ? 0 : 1;
 		baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q=" + url + "&start=" + curpage
 				+ "&rsz=" + perpage;
+		firsturl = baseurl;
 		Helper.admobLoader(ll.getContext(), getResources(), ll.findViewById(R.id.adView));
 		footerView = (LinearLayout) ll.findViewById(R.id.loading);
 
@@ -130,7 +133,7 @@ public class GoogleFragment extends Fragment {
 				int l = visibleItemCount + firstVisibleItem;
 				if (urls != null && urls.size() > 0) {
 					if (l >= totalItemCount && isLoading == false
-							&& (curpage * Integer.parseInt(perpage)) <= total_posts && curpage < 64) {
+							&& curpage <= total_posts && curpage < 64) {
 						// Set before starting the task so further scroll callbacks don't start a
 						// second load; updateList clears it.
 						isLoading = true;
@@ -206,7 +209,6 @@ public class GoogleFragment extends Fragment {
 			imageAdapter.addAll(tumblrItems);
 			imageAdapter.notifyDataSetChanged();
 		}
-		// This is the only place isLoading becomes false.
 		isLoading = false;
 	}
 	@Override
@@ -222,12 +224,13 @@ public class GoogleFragment extends Fragment {
 			if (!isLoading) {
 				initialload = true;
 				isLoading = true;
-				curpage = 1;
+				curpage = 0;
+				indx = urls.get(0) != null ? 0 : 1;
 				tumblrItems.clear();
 				// With initialload true, the next updateList builds a fresh adapter.
 				listView.setAdapter(null); 
 				
-				new InitialLoadGridView().execute(baseurl);
+				new InitialLoadGridView().execute(firsturl);
 			} else {
 				Toast.makeText(mAct, getString(R.string.already_loading), Toast.LENGTH_LONG).show();
 			}
@@ -242,7 +245,7 @@ public class GoogleFragment extends Fragment {
 
 	/**
 	 * Returns the whole body, each line ending in the system separator, or null after any
-	 * exception; none is actually thrown.
+	 * exception; only the close in finally can throw.
 	 */
 	private String executeHttpGet(String URL) throws Exception {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -267,6 +270,8 @@ public class GoogleFragment extends Fragment {
 			return page;
 		} catch (Exception e) {
 			Log.e("error is", "" + e);
+		} finally {
+			if (in != null) in.close();
 		}
 		return page;
 	}
@@ -371,8 +376,6 @@ public class GoogleFragment extends Fragment {
 						JSONArray contacts = showsobj.getJSONArray("results");
 						JSONObject cursor = showsobj.getJSONObject("cursor");
 						String success = cursor.getString("estimatedResultCount");
-						// The estimated count bounds paging: onScroll stops once curpage times 8
-						// exceeds it.
 						total_posts = Integer.parseInt(success);
 						for (int i = 0; i < contacts.length(); i++) {
 							JSONObject urlonj = contacts.getJSONObject(i);
@@ -398,11 +401,12 @@ public class GoogleFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// tumblrItems stays null until some load has parsed successfully.
-			if (tumblrItems != null) {
+			// tumblrItems holds this task's images only when its load parsed.
+			if (tumblrItems == images) {
 				updateList();
 			} else {
 				Helper.noConnection(mAct, true);
+				isLoading = false;
 			}
 			// pDialog is assigned by the first task, whose initialload is always true; a visible
 			// holder marks that first load.
