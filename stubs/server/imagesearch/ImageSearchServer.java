@@ -23,14 +23,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for Google's image search, shut down, on 127.0.0.1:443 (see stubs/hosts, stubs/ajax.jks):
- * it finds the names that hold all of a query's words, answers with the JSON that the app reads,
- * and serves one placeholder PNG for every image.
+ * Stand-in for Google's image search, shut down: finds the names holding all of a query's words;
+ * every image is the placeholder PNG.
  */
 public class ImageSearchServer {
     private static final String[] COLOURS = { "red", "gold", "white", "green", "silver", "blue" };
-    private static final String[] THINGS = { "tree", "wreath", "lights", "ornaments", "garland", "star", "candles",
-            "stocking", "bells", "ribbon" };
+    private static final String[] THINGS = { "tree", "wreath", "lights", "star", "bells" };
     private static final String[] PLACES = { "office", "home", "door", "table", "window", "wall", "porch", "garden" };
     private static final char[] PASSWORD = "stubpass".toCharArray();
     private static HttpsServer server;

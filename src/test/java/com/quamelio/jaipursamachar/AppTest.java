@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class AppTest {
     private Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
-    /** Runs the main looper until a background load has delivered what the test waits for. */
+    /** Idles the main looper until a background load has delivered. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +81,7 @@ public class AppTest {
     private ListFragment openFeed() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
         File feed = File.createTempFile("feed", ".xml");
-        Files.write(feed.toPath(), ("<rss><channel><title>Samachar</title><item><title>First</title><link>http://a/1</link>"
+        Files.write(feed.toPath(), ("<rss><channel><item><title>First</title><link>http://a/1</link>"
                 + "</item><item><title>Second</title><link>http://a/2</link></item></channel></rss>").getBytes());
         ListFragment rss = (ListFragment) open(new NavItem("Feed", 0, NavItem.EXTRA, RssFragment.class, feed.toURI().toString()));
         idleUntil(() -> rss.getListAdapter() != null);
@@ -138,7 +139,7 @@ public class AppTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         NavItem gallery = new NavItem("Gallery", 0, NavItem.EXTRA, GoogleFragment.class, null,
                 new ArrayList<String>(Arrays.asList(null, " gold  christmas ")));
-        // The search server is not up yet, so the first load fails; refresh then loads.
+        // The search server is not up yet: the first load fails, refresh loads.
         open(gallery);
         idleUntil(() -> activity.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE);
         ImageSearchServer.start();
@@ -169,7 +170,7 @@ public class AppTest {
     public void viewerOpensAtTheTappedImage() {
         ArrayList<TumblrItem> items = new ArrayList<TumblrItem>();
         for (int i = 0; i < 5; i++) {
-            items.add(new TumblrItem("" + i, "https://ajax.googleapis.com/images/" + i + ".png", null));
+            items.add(new TumblrItem(null, "http://a/" + i, null));
         }
         Intent intent = new Intent().putParcelableArrayListExtra(IMAGES, items).putExtra(POSITION, 2);
         Google google = Robolectric.buildActivity(Google.class, intent).setup().get();
@@ -183,11 +184,16 @@ public class AppTest {
         Robolectric.setupActivity(MainActivity.class);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(RegistrationService.class, started).create().get().onHandleIntent(started);
+        RegistrationService service = Robolectric.buildService(RegistrationService.class, started).create().get();
+        service.onHandleIntent(started);
         String token = InstanceID.getInstance(app).getToken(null, null, null);
         assertEquals("subscribed " + token + " to " + Deobfuscator.getString(49), ShadowLog.getLogsForTag("GcmPubSub").get(0).msg);
-        // The placeholder server address can't be reached, so the flag stays set.
+        // The placeholder server can't be reached: the flag stays set.
         assertTrue(app.getSharedPreferences(Deobfuscator.getString(45), Context.MODE_PRIVATE).getBoolean(Deobfuscator.getString(59), true));
+        // Offline no token comes, so nothing more is subscribed.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        service.onHandleIntent(started);
+        assertEquals(1, ShadowLog.getLogsForTag("GcmPubSub").size());
     }
 
     @Test

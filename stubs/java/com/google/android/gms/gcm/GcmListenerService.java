@@ -3,7 +3,6 @@ package com.google.android.gms.gcm;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,12 +20,8 @@ public abstract class GcmListenerService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel("gcm", "Notifications",
                         NotificationManager.IMPORTANCE_DEFAULT));
-                Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 manager.notify(startId, new Notification.Builder(this, "gcm")
-                        .setSmallIcon(getApplicationInfo().icon).setContentTitle(title).setContentText(body)
-                        .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE))
-                        .build());
+                        .setSmallIcon(getApplicationInfo().icon).setContentTitle(title).setContentText(body).build());
             } else {
                 onMessageReceived(data.getString("from"), data);
             }

@@ -18,6 +18,9 @@ public class GcmPubSub {
     }
 
     public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
+        if (registrationToken == null) {
+            throw new IllegalArgumentException("No token");
+        }
         subscriptions.put(topic, registrationToken);
         Log.i("GcmPubSub", "subscribed " + registrationToken + " to " + topic);
     }

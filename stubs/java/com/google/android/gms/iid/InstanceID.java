@@ -1,21 +1,29 @@
 package com.google.android.gms.iid;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import java.io.IOException;
 import java.util.UUID;
 
-/** Stand-in for the GCM client's InstanceID (not served): its token is made once and kept. */
+/** Stand-in for the GCM client's InstanceID (not served): one token, given while a network is up. */
 public class InstanceID {
-    private static final InstanceID INSTANCE = new InstanceID();
-    private final String token = UUID.randomUUID().toString();
+    private static final String TOKEN = UUID.randomUUID().toString();
+    private final Context context;
+
+    private InstanceID(Context context) {
+        this.context = context;
+    }
 
     public static InstanceID getInstance(Context context) {
-        return INSTANCE;
+        return new InstanceID(context);
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle options) throws IOException {
-        return token;
+        if (context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo() == null) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        return TOKEN;
     }
 }
