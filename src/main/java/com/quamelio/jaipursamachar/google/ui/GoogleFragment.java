@@ -95,8 +95,8 @@ public class GoogleFragment extends Fragment {
 
 		}
 		// The first page uses the first non-null of the first two queries.
-		String url = (String) (urls.get(0) != null ? urls.get(0) : urls.get(1));
 		indx = urls.get(0) != null ? 0 : 1;
+		String url = urls.get(indx);
 		baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q=" + url + "&start=" + curpage
 				+ "&rsz=" + perpage;
 		firsturl = baseurl;
