@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements NavDrawerCallback 
         setContentView(R.layout.activity_main);
 
         items = Config.configuration();
-        ListView drawer = (ListView) findViewById(R.id.drawer);
+        ListView drawer = findViewById(R.id.drawer);
         drawer.setAdapter(new ArrayAdapter<NavItem>(this, android.R.layout.simple_list_item_1, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -91,7 +91,7 @@ public class AppTest {
     @Test
     public void drawerListsConfigInOrderAndOpensTheChosenScreen() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer);
+        ListView drawer = activity.findViewById(R.id.drawer);
         List<NavItem> config = Config.configuration();
         assertEquals(config.size(), drawer.getCount());
         for (int i = 0; i < config.size(); i++) {
@@ -149,7 +149,7 @@ public class AppTest {
         open(gallery);
         shadowOf(activity).clickMenuItem(R.id.refresh);
         assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
-        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        GridView grid = activity.findViewById(R.id.gridview);
         // Pages of 8 follow while the grid's end is in view: three fill the screen.
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
         ListAdapter first = grid.getAdapter();

@@ -17,7 +17,7 @@ public class Start {
     public void start() throws Exception {
         ImageSearchServer.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer);
+        ListView drawer = activity.findViewById(R.id.drawer);
         for (int i = 0; i < drawer.getCount(); i++) {
             ShadowToast.reset();
             drawer.performItemClick(null, i, i);

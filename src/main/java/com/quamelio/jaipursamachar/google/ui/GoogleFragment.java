@@ -101,7 +101,7 @@ public class GoogleFragment extends Fragment {
 				+ "&rsz=" + perpage;
 		firsturl = baseurl;
 		Helper.admobLoader(ll.getContext(), getResources(), ll.findViewById(R.id.adView));
-		footerView = (LinearLayout) ll.findViewById(R.id.loading);
+		footerView = ll.findViewById(R.id.loading);
 
 		// Static, so one set of options is shared by every instance; RGB_565 uses 2 bytes per
 		// pixel instead of 4.
@@ -109,7 +109,7 @@ public class GoogleFragment extends Fragment {
 				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		listView = (GridView) ll.findViewById(R.id.gridview);
+		listView = ll.findViewById(R.id.gridview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -283,7 +283,7 @@ public class GoogleFragment extends Fragment {
 		protected void onPreExecute() {
 
 			if (initialload) {
-				pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+				pDialog = ll.findViewById(R.id.progressBarHolder);
 			} else {
 				footerView.setVisibility(View.VISIBLE);
 			}
@@ -347,7 +347,7 @@ public class GoogleFragment extends Fragment {
 		protected void onPreExecute() {
 
 			if (initialload) {
-				pDialog = (RelativeLayout) ll.findViewById(R.id.progressBarHolder);
+				pDialog = ll.findViewById(R.id.progressBarHolder);
 			} else {
 				footerView.setVisibility(View.VISIBLE);
 			}
