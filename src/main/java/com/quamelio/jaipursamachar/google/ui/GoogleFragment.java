@@ -90,7 +90,7 @@ public class GoogleFragment extends Fragment {
 		urls = getArguments().getStringArrayList(MainActivity.URLS);
 		for (int i = 0; i < urls.size(); i++) {
 			if (urls.get(i) != null) {
-				urls.set(i, goToCheck(urls.get(i)));
+				urls.set(i, encodeQuery(urls.get(i)));
 			}
 
 		}
@@ -153,28 +153,28 @@ public class GoogleFragment extends Fragment {
 	}
 
 	// Joins the whitespace-separated words of a query with "%20"
-	private String goToCheck(String username) {
-		username = username.trim();
-		String goneUrl = null;
+	private String encodeQuery(String query) {
+		query = query.trim();
+		String encoded = null;
 		Pattern pattern = Pattern.compile("\\s");
-		Matcher matcher = pattern.matcher(username);
+		Matcher matcher = pattern.matcher(query);
 		boolean found = matcher.find();
 		if (found) {
 			// Splitting on runs of whitespace after trimming turns "  red   car " into
 			// "red%20car"; other characters pass unchanged.
-			String space[] = username.split("\\s+");
-			for (int i = 0; i < space.length; i++) {
-				if (goneUrl == null) {
-					goneUrl = space[i];
+			String words[] = query.split("\\s+");
+			for (int i = 0; i < words.length; i++) {
+				if (encoded == null) {
+					encoded = words[i];
 				} else {
-					goneUrl = goneUrl + "%20" + space[i];
-					goneUrl.trim();
+					encoded = encoded + "%20" + words[i];
+					encoded.trim();
 				}
 
 			}
-			username = goneUrl;
+			query = encoded;
 		}
-		return username;
+		return query;
 	}
 
 	@Override
