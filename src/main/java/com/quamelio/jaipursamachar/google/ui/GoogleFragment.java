@@ -299,15 +299,15 @@ public class GoogleFragment extends Fragment {
 				if (jsonStr != null) {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					if (jsonObj != null) {
-						JSONObject showsobj = jsonObj.getJSONObject("responseData");
-						JSONArray contacts = showsobj.getJSONArray("results");
-						JSONObject cursor = showsobj.getJSONObject("cursor");
-						String success = cursor.getString("estimatedResultCount");
-						total_posts = Integer.parseInt(success);
-						for (int i = 0; i < contacts.length(); i++) {
-							JSONObject urlonj = contacts.getJSONObject(i);
-							String url = urlonj.getString("url");
-							String imageId = urlonj.getString("imageId");
+						JSONObject responseData = jsonObj.getJSONObject("responseData");
+						JSONArray results = responseData.getJSONArray("results");
+						JSONObject cursor = responseData.getJSONObject("cursor");
+						String resultCount = cursor.getString("estimatedResultCount");
+						total_posts = Integer.parseInt(resultCount);
+						for (int i = 0; i < results.length(); i++) {
+							JSONObject result = results.getJSONObject(i);
+							String url = result.getString("url");
+							String imageId = result.getString("imageId");
 
 							if (url != null && imageId != null) {
 								TumblrItem item = new TumblrItem(imageId, url, url);
@@ -372,15 +372,15 @@ public class GoogleFragment extends Fragment {
 					if (jsonObj != null) {
 						// A missing responseData, results or cursor throws, and the catch leaves
 						// tumblrItems as it was.
-						JSONObject showsobj = jsonObj.getJSONObject("responseData");
-						JSONArray contacts = showsobj.getJSONArray("results");
-						JSONObject cursor = showsobj.getJSONObject("cursor");
-						String success = cursor.getString("estimatedResultCount");
-						total_posts = Integer.parseInt(success);
-						for (int i = 0; i < contacts.length(); i++) {
-							JSONObject urlonj = contacts.getJSONObject(i);
-							String url = urlonj.getString("url");
-							String imageId = urlonj.getString("imageId");
+						JSONObject responseData = jsonObj.getJSONObject("responseData");
+						JSONArray results = responseData.getJSONArray("results");
+						JSONObject cursor = responseData.getJSONObject("cursor");
+						String resultCount = cursor.getString("estimatedResultCount");
+						total_posts = Integer.parseInt(resultCount);
+						for (int i = 0; i < results.length(); i++) {
+							JSONObject result = results.getJSONObject(i);
+							String url = result.getString("url");
+							String imageId = result.getString("imageId");
 
 							if (url != null && imageId != null) {
 								TumblrItem item = new TumblrItem(imageId, url, url);
