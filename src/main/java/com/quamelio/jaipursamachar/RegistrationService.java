@@ -101,7 +101,7 @@ public class RegistrationService extends IntentService {
                         // getString throws JSONException when the key is absent; the catch below
                         // then leaves the preference unchanged.
                         String msg = jsonObj.getString(Deobfuscator.getString(57));
-                        if (msg.toString().trim().equals(Deobfuscator.getString(58))) {
+                        if (msg.trim().equals(Deobfuscator.getString(58))) {
                             SharedPreferences.Editor editor = settings.edit();
                             // The flag becomes false only when the trimmed reply matches; commit
                             // writes synchronously, which this worker thread allows.
