@@ -5,13 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
-/** Stand-in for the GCM client's topic subscriptions (not served): each is kept and logged. */
+/** Stand-in for the GCM client's topic subscriptions (not served): each is logged. */
 public class GcmPubSub {
     private static final GcmPubSub INSTANCE = new GcmPubSub();
-    private final Map<String, String> subscriptions = new HashMap<String, String>();
 
     public static GcmPubSub getInstance(Context context) {
         return INSTANCE;
@@ -21,7 +18,6 @@ public class GcmPubSub {
         if (registrationToken == null) {
             throw new IllegalArgumentException("No token");
         }
-        subscriptions.put(topic, registrationToken);
         Log.i("GcmPubSub", "subscribed " + registrationToken + " to " + topic);
     }
 }
